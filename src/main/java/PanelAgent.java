@@ -23,7 +23,7 @@ public class PanelAgent extends Agent implements VirtualWorld, SelectionListener
 {
 	private Agent master;
 	Vector agents = new Vector();
-	private Vector selection = new Vector();
+	Vector selection = new Vector();
 	private SelectionMaker selectionMaker = new SelectionMaker();
 	private JPanel panel;
 	private JFrame frame;
