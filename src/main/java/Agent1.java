@@ -76,6 +76,7 @@ public class Agent1 extends MovingAgent
 
 			case MovingAgent.STOPPED:
 				state = MOVING;
+				setPaused(false);
 				break;
 
 			default:

@@ -50,6 +50,8 @@ public class RulesTest
 		agent.signal(new Signal(MovingAgent.WAITING, new Point(600, 600)));
 		assertEquals(MovingAgent.STOPPED, agent.getState());
 		assertNull(agent.destination);
+		agent.signal(new Signal(MovingAgent.STOPPED, null));
+		assertFalse(agent.getPaused());
 
 		agent.state = MovingAgent.FINISHED;
 		agent.signal(new Signal(MovingAgent.WAITING, new Point(600, 600)));
