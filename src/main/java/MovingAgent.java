@@ -1,5 +1,6 @@
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -142,13 +143,15 @@ public abstract class MovingAgent extends Agent
 		}
 
 		Graphics2D g2 = (Graphics2D)g;
+		AffineTransform deviceTransform = g2.getTransform();
+		Composite composite = g2.getComposite();
 		g2.setColor(colors[state]);
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
-		g2.setTransform(transform);
+		g2.transform(transform);
 		g2.fill(shape);
-		g2.setComposite(AlphaComposite.Clear);
-		// Resets the transform so later painting on g is not offset by this agent.
-		g2.setTransform(new AffineTransform());
+		g2.setComposite(composite);
+		// Restores the transform so later painting on g is not offset by this agent.
+		g2.setTransform(deviceTransform);
 	}
 
 	public void setState(int state)

@@ -1,5 +1,6 @@
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -149,9 +150,10 @@ class SelectionMaker implements MouseListener, MouseMotionListener
 					g2.setColor(buttonThreeColor);
 					break;
 			}
+			Composite composite = g2.getComposite();
 			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 			g2.fill(makeRectangle(beginPoint, endPoint));
-			g2.setComposite(AlphaComposite.Clear);
+			g2.setComposite(composite);
 		}
 	}
 }

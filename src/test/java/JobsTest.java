@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -122,9 +123,11 @@ public class JobsTest
 		place(world, 250, 200);
 		mouse(MouseEvent.MOUSE_PRESSED, 150, 150, 1);
 		mouse(MouseEvent.MOUSE_DRAGGED, 250, 250, 1);
-		assertTrue(redOverGreen(160, 240) > 20);
+		assertTrue(redOverGreen(160, 240, 0) > 20);
+		assertTrue(redOverGreen(240, 240, 100) > 20);
 		mouse(MouseEvent.MOUSE_RELEASED, 250, 250, 1);
-		assertEquals(0, redOverGreen(160, 240));
+		assertEquals(0, redOverGreen(160, 240, 0));
+		assertTrue(redOverGreen(200, 200, 100) < 0);
 		assertEquals(Arrays.asList(inside), world.selection);
 	}
 
@@ -182,13 +185,19 @@ public class JobsTest
 	}
 
 	/*
-	   How much redder than green the painted panel is at (x,y).
+	   How much redder than green the panel is at (x,y), painted through a
+	   graphics offset by (offset,offset).
 	 */
-	private int redOverGreen(int x, int y) throws Exception
+	private int redOverGreen(int x, int y, final int offset) throws Exception
 	{
-		final BufferedImage image = new BufferedImage(700, 800, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> world.getPanel().paint(image.createGraphics()));
-		int rgb = image.getRGB(x, y);
+		final BufferedImage image = new BufferedImage(800, 900, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Graphics2D g = image.createGraphics();
+			g.translate(offset, offset);
+			world.getPanel().paint(g);
+		});
+		int rgb = image.getRGB(x+offset, y+offset);
 		return ((rgb >> 16) & 0xff)-((rgb >> 8) & 0xff);
 	}
 
