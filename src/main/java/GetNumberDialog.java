@@ -133,10 +133,10 @@ class GetNumberDialog extends JDialog
 															  .append(high)
 															  .append(".").toString(),
 															  "Sure thing",
-															  JOptionPane.OK_OPTION);
+															  JOptionPane.INFORMATION_MESSAGE);
 							}
 							//We randomly generate a number in range.
-							GetNumberDialog.this.value = low+(int)(Math.random()*(high-low));
+							GetNumberDialog.this.value = low+(int)(Math.random()*(high-low+1));
 						}
                         
 						//we're done; clear and dismiss the dialog

@@ -94,9 +94,9 @@ public class JobsTest
 	{
 		assertEquals(3, answer("3", "Enter", false));
 		int random = answer("abc", "Enter", true);
-		assertTrue(random >= 1 && random <= 19);
+		assertTrue(random >= 1 && random <= 20);
 		random = answer("", "Enter", false);
-		assertTrue(random >= 1 && random <= 19);
+		assertTrue(random >= 1 && random <= 20);
 		assertEquals(0, answer("7", "Cancel", false));
 	}
 
