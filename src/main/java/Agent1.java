@@ -181,12 +181,12 @@ public class Agent1 extends MovingAgent
 		String str;
 		if (destination == null)
 		{
-			str = new String(super.toString()+": waiting at ["+position.x+","+position.y+"]");
+			str = super.toString()+": waiting at ["+position.x+","+position.y+"]";
 		}
 		else
 		{
-			str = new String(super.toString()+": moving from ["+position.x+","+position.y+
-				"] to ["+destination.x+", "+destination.y+"]");
+			str = super.toString()+": moving from ["+position.x+","+position.y+
+				"] to ["+destination.x+", "+destination.y+"]";
 		}
 		return str;
 	}

@@ -24,8 +24,6 @@ class GetNumberDialog extends JDialog
 
         setTitle("Number of agents?");
 
-        int value = 0;
-
         //Create an array of the text and components to be displayed.
         Object[] array = new Object[msgString1.length + 1];
 

@@ -78,7 +78,7 @@ public abstract class MovingAgent extends Agent
 		// Works on a copy, so callers get world coordinates and cannot alter shape.
 		Area area = new Area(shape);
 		area.transform(transform);
-		return (Shape)area;
+		return area;
 	}
 
 	public int getState()
