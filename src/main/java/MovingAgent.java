@@ -125,7 +125,7 @@ public abstract class MovingAgent extends Agent
 	{
 		position = p;
 		translationTransform.setToTranslation(p.x,p.y);
-		updateTranslation();
+		updateTransform();
 	}
 
 	//Override me kay?
@@ -168,16 +168,16 @@ public abstract class MovingAgent extends Agent
 	{
 		// Relative to the current heading. turnTo sets it absolutely.
 		rotationTransform.rotate(t);
-		updateTranslation();
+		updateTransform();
 	}
 
 	public synchronized void turnTo(double t)
 	{
 		rotationTransform.setToRotation(t);
-		updateTranslation();
+		updateTransform();
 	}
 
-	private synchronized void updateTranslation()
+	private synchronized void updateTransform()
 	{
 		// Translation first, then rotation, so the shape turns about its own origin and is then
 		// placed at position.
