@@ -15,7 +15,7 @@ class GetNumberDialog extends JDialog
     int value;
     JOptionPane optionPane;
 
-    public GetNumberDialog(Frame aFrame, String[] msgString1, final int low, final int high) 
+    public GetNumberDialog(Frame aFrame, String[] messageLines, final int low, final int high) 
 	{
         // The dialog is modal, so the constructor blocks at setVisible(true) until it is
         // dismissed. getValue() is meant for after construction returns.
@@ -25,12 +25,12 @@ class GetNumberDialog extends JDialog
         setTitle("Number of agents?");
 
         //Create an array of the text and components to be displayed.
-        Object[] array = new Object[msgString1.length + 1];
+        Object[] array = new Object[messageLines.length + 1];
 
 		int count = 0;
-		for (;count < msgString1.length; count++)
+		for (;count < messageLines.length; count++)
 		{
-			array[count] = msgString1[count];
+			array[count] = messageLines[count];
 		}
 
         //Create an array specifying the number of dialog buttons
@@ -42,7 +42,7 @@ class GetNumberDialog extends JDialog
         //Create the JTextField to use in this GetNumberDialog.
         final JTextField textField = new JTextField(columns);
 
-        // After the loop, count equals msgString1.length, the last slot.
+        // After the loop, count equals messageLines.length, the last slot.
         array[count] = textField;
 
         //Create the JOptionPane.
